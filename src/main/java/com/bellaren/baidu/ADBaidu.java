@@ -224,11 +224,15 @@ public class ADBaidu {
                         break;
                     case 15:
                         if(mAdmobBannerAd!=null) {
+                            loadBannerAd();
+                        } else {
+                            initBannerAd();
                         }
                         System.out.println("加载banner广告..." + mAdmobBannerAd);
                         break;
                     case 16:
                         if(mAdmobBannerAd!=null){
+                            closeBannerAd();
                             System.out.println("关闭banner广告");
                         }
                         break;

@@ -12,9 +12,9 @@ import java.util.Calendar;
 public class AlarmLogic {
 	AlarmManager mAlarmManager;
 	PendingIntent mPendingIntent;
-	Activity mActivity;
+	Context mActivity;
 	
-	public void SetAlarm(Activity activity, int TargetHour, int TargetMinute, int TargetSecond)
+	public void SetAlarm(Context activity, int TargetHour, int TargetMinute, int TargetSecond)
 	{
 		mActivity=activity;
 		mAlarmManager = (AlarmManager)mActivity.getSystemService(Context.ALARM_SERVICE);

@@ -1,6 +1,5 @@
 package com.bellaren.my;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -48,7 +47,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	System.out.println("激活唤醒");
     	try{
-    		Intent myIntent = new Intent(context, MainApp.class);
+    		Intent myIntent = new Intent(context, MainGame.class);
     		myIntent.putExtra("OpenByAlarm",1);
     		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     		
     		// 重新设置下一次19点的提醒
     		AlarmLogic mAlarmLogic =new AlarmLogic();
-    		mAlarmLogic.SetAlarm((Activity)context, 19, 0, 0);
+    		mAlarmLogic.SetAlarm(context, 19, 0, 0);
     	}
     	catch(Exception e)
     	{

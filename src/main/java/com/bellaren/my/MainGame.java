@@ -32,6 +32,7 @@ public class MainGame extends UnityPlayerActivity
     {
         super.onCreate(savedInstanceState);
         mContext=this;
+        _instance=this;
         Utils.Init(mUnityPlayer);
         
 		//初始化支付

@@ -1,6 +1,5 @@
 package com.bellaren.my;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -30,7 +29,7 @@ public class Utils {
 
     // 读取并解码保存的金币数
     public static int LoadCoins(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences(((Activity) ctx).getApplication().getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences settings = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
         String gold = "";
         try {
             gold = settings.getString(TYPE_GOLD, "");
@@ -67,7 +66,7 @@ public class Utils {
             int key = Integer.parseInt(tem.substring(i, i + 1));
             numStr += ENCRYPT[key];
         }
-        SharedPreferences settings = ctx.getSharedPreferences(((Activity) ctx).getApplication().getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences settings = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(TYPE_GOLD, numStr);
         editor.commit();
@@ -81,6 +80,7 @@ public class Utils {
         if(value > 0){
             int num = LoadCoins(ctx);
             num += value;
+            SaveCoin(ctx, num);
         }
     }
 }

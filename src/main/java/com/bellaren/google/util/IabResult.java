@@ -1,0 +1,23 @@
+package com.bellaren.google.util;
+
+/**
+ * The outcome of an in-app billing operation: the store's response code (0 is success, the
+ * helper's own failures are negative) and a message.
+ */
+public class IabResult {
+    int mResponse;
+    String mMessage;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+        mMessage = message;
+    }
+
+    public int getResponse() { return mResponse; }
+    public String getMessage() { return mMessage; }
+    public boolean isSuccess() { return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK; }
+    public boolean isFailure() { return !isSuccess(); }
+
+    @Override
+    public String toString() { return "IabResult: " + mMessage + " (response " + mResponse + ")"; }
+}
