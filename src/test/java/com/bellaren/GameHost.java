@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 
 import com.admob.mediation.AdShowController;
 import com.admob.mediation.Configurations;
@@ -51,19 +50,29 @@ public class GameHost {
         return Robolectric.buildActivity(MainGame.class, game).setup();
     }
 
+    /** Runs what is posted to the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the SDKs' loads come in. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Runs the screen that the activity started for a result, and hands the result back. */
-    public static void finishBuyScreen(MainGame game) {
+    /**
+     * Runs the screen that the game started for a result (the billing buy screen) and hands the
+     * result back to the game, under each of requestCodes, or the code it was started with.
+     */
+    public static void finishBuyScreen(MainGame game, int... requestCodes) {
         ShadowActivity.IntentSenderRequest request = shadowOf(game).getLastIntentSenderRequest();
         Intent screen = shadowOf(game).getNextStartedActivity();
         ShadowActivity result = shadowOf(Robolectric.buildActivity(
                 PlayBillingService.BuyScreen.class, screen).setup().get());
-        shadowOf(game).callOnActivityResult(request.requestCode, result.getResultCode(), result.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int code : requestCodes.length == 0 ? new int[] {request.requestCode} : requestCodes) {
+            shadowOf(game).callOnActivityResult(code, result.getResultCode(), result.getResultIntent());
+            idle();
+        }
     }
 
     /** The log lines of tag that contain text. */
