@@ -71,13 +71,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     		           .setSmallIcon(icon_small_id)  
     		           .setWhen(System.currentTimeMillis()).build();
     		System.out.println("激活唤醒"+GetAppName(context)+"|"+text+"|"+icon_raw_id); 
+    		// 重新设置下一次19点的提醒 (before posting: SetAlarm cancels notification 10087)
+    		AlarmLogic mAlarmLogic =new AlarmLogic();
+    		mAlarmLogic.SetAlarm(context, 19, 0, 0);
     		NotificationManager notificationManager = (NotificationManager)context.getSystemService(MainGame.NOTIFICATION_SERVICE);  
     		notificationManager.notify(10087, n);
     		System.out.println("发送唤醒"); 
-    		
-    		// 重新设置下一次19点的提醒
-    		AlarmLogic mAlarmLogic =new AlarmLogic();
-    		mAlarmLogic.SetAlarm(context, 19, 0, 0);
     	}
     	catch(Exception e)
     	{
