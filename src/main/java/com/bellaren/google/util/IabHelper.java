@@ -175,10 +175,12 @@ public class IabHelper {
      */
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener, String extraData) {
-        if (mService == null || mAsyncInProgress) {
-            listener.onIabPurchaseFinished(mService == null
-                    ? new IabResult(IABHELPER_SETUP_NOT_DONE, "Billing is not set up.")
-                    : new IabResult(IABHELPER_BUSY, "Another purchase is in progress."), null);
+        if (mService == null) {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_SETUP_NOT_DONE, "Billing is not set up."), null);
+            return;
+        }
+        if (mAsyncInProgress) {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_BUSY, "Another purchase is in progress."), null);
             return;
         }
         try {
