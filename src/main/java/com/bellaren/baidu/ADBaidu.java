@@ -133,21 +133,22 @@ public class ADBaidu {
 
     /**
      * Called from Unity on any thread; the work is posted to the main looper because the ad SDKs
-     * and Activity calls expect the UI thread. The callback name is stored before posting, so a
-     * second call before the post runs replaces it.
+     * and Activity calls expect the UI thread. The callback name is stored when the post runs, so
+     * each call answers its own caller even when a second call comes before the first post runs.
      */
     public void ShowAds(String unityFunction, int chooseAdsType, String reportType) {
 
         System.out.println("Baidu_SDK  **********     显示积分墙     ************** 是否是详细广告墙 " + chooseAdsType);
 
-        mUnityFunction = unityFunction;
         // Copies into finals so the anonymous Runnable can capture them.
+        final String caseFunction = unityFunction;
         final int caseType = chooseAdsType;
         final String caseReportType = reportType;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
+                mUnityFunction = caseFunction;
                 switch (caseType){
 
                     //积分墙
@@ -287,8 +288,8 @@ public class ADBaidu {
     }
 
     /**
-     * Reports "1" on show and "0" when nothing is loaded; the Unity callback comes later through
-     * the listener, not from here.
+     * Reports "1" on show and "0" when nothing is loaded; with nothing loaded Unity is answered
+     * "false" here, else the Unity callback comes later through the listener.
      */
     private void showVideoAd(boolean mAd, String reportType){
         if(mRewardedVideoAd != null && mRewardedVideoAd.isLoaded())
@@ -304,6 +305,9 @@ public class ADBaidu {
             if(!reportType.equals("")){
                 ReportEventBuy(reportType,"0");
             }
+            if(!"".equals(mUnityFunction))
+                Utils.CallUnity(mUnityFunction, "false");
+            mUnityFunction = "";
         }
     }
 
@@ -341,9 +345,11 @@ public class ADBaidu {
             public void onRewardedVideoAdClosed() {
                 Log.i(TAG, "onRewardedVideoAdClosed");
                 // Closing without a prior onRewarded reports "false"; after onRewarded the name is
-                // already cleared, so Unity gets only one answer. A reload is queued either way.
+                // already cleared, so Unity gets only one answer, and a failed reload answers no one.
+                // A reload is queued either way.
                 if(!"".equals(mUnityFunction))
                     Utils.CallUnity(mUnityFunction, "false");
+                mUnityFunction = "";
                 loadVideoAd();
             }
 

@@ -118,11 +118,23 @@ public class AdsTest {
     }
 
     @Test
-    public void videoFailingToLoadAnswersFalse() {
+    public void readinessQueryAndShowSentTogetherEachAnswerTheirOwnCaller() {
+        start();
+        settle();
+        game.ShowAds("ready", "8", "");
+        game.ShowAds("reward", "7", "");
+        idle();
+        assertEquals(Arrays.asList("UnitySendMessage AndroidManager.ready(true)",
+                "UnitySendMessage AndroidManager.reward(true)"), unity());
+    }
+
+    @Test
+    public void videoShowWithNothingLoadedAnswersFalseOnce() {
         RewardedVideoAdManager.noFill = true;
         start();
         show("reward", 7, "buy");
         assertEquals(1, logs("IPL", "{\"click_type\":\"buy\",\"click_state\":\"0\"}").size());
+        assertEquals(Arrays.asList("UnitySendMessage AndroidManager.reward(false)"), unity());
         settle();
         assertEquals(Arrays.asList("UnitySendMessage AndroidManager.reward(false)"), unity());
     }
