@@ -101,12 +101,12 @@ public class ADBaidu {
     /**
      * A JSONException leaves the object partly filled, and it is still reported.
      */
-    public void CheckPoint(String type, String source, String reamrk, String number){
+    public void CheckPoint(String type, String source, String remark, String number){
         JSONObject job = new JSONObject();
         try {
             job.put("type",type);
             job.put("source",source);
-            job.put("remark",reamrk);
+            job.put("remark",remark);
             job.put("number",number);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -291,10 +291,10 @@ public class ADBaidu {
      * Reports "1" on show and "0" when nothing is loaded; with nothing loaded Unity is answered
      * "false" here, else the Unity callback comes later through the listener.
      */
-    private void showVideoAd(boolean mAd, String reportType){
+    private void showVideoAd(boolean installMode, String reportType){
         if(mRewardedVideoAd != null && mRewardedVideoAd.isLoaded())
         {
-            mRewardedVideoAd.show(mAd);
+            mRewardedVideoAd.show(installMode);
             System.out.println("showVideoAd");
 
             if(!reportType.equals("")){
@@ -367,7 +367,7 @@ public class ADBaidu {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 Log.i(TAG, "视频广告请求失败");
                 if(!"".equals(mUnityFunction))
                     Utils.CallUnity(mUnityFunction, "false");
@@ -417,8 +417,8 @@ public class ADBaidu {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -62,10 +62,10 @@ public class BaiduAdsApp{
 
     }
 
-    public void CheckPoint(String type, String source, String reamrk, String number){
+    public void CheckPoint(String type, String source, String remark, String number){
 
         if(mADBaidu != null)
-            mADBaidu.CheckPoint(type,source,reamrk,number);
+            mADBaidu.CheckPoint(type,source,remark,number);
     }
 
 

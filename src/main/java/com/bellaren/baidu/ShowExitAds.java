@@ -25,7 +25,7 @@ public class ShowExitAds {
 		}
 
 		@Override
-		public void onAdFail(int arg0) {
+		public void onAdFail(int errorCode) {
 			System.out.println("退出游戏界面 广告接收失败");
 		}
 

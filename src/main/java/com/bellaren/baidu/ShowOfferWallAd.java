@@ -106,9 +106,9 @@ public class ShowOfferWallAd {
 		mIntent.putExtras(mBundle);
 		System.out.println("   ----------     详细广告墙初始化完毕     -----------   " + useFullWall );
 	}
-	public void init(Context oi_mContext){
+	public void init(Context context){
 		System.out.println("初始化广告墙");
-		mContext = oi_mContext;
+		mContext = context;
 		res = mContext.getResources();
 		useSimpleWall = false;
 		useFullWall  = false;

@@ -8,8 +8,8 @@ public class Facebook {
 	Context mContext;
 	AppEventsLogger mAppEventsLogger; 
 	
-	public void OnCreate( Context oi_mContext){ 
-		mContext = oi_mContext;
+	public void OnCreate( Context context){ 
+		mContext = context;
 		mAppEventsLogger = AppEventsLogger.newLogger(mContext); 
 	}
 	

@@ -141,8 +141,8 @@ public class AppBilling {
 	/**
 	 *		创建IAP支付功能
 	 */
-	public void SetUpBilling(Context oi_mContext) { 	
-		mContext = oi_mContext;
+	public void SetUpBilling(Context context) { 	
+		mContext = context;
 		// 创建IAB 帮助类
 		Log.d(TAG, "创建 IAB helper.");
 	 

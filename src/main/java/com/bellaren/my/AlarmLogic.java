@@ -12,19 +12,19 @@ import java.util.Calendar;
 public class AlarmLogic {
 	AlarmManager mAlarmManager;
 	PendingIntent mPendingIntent;
-	Context mActivity;
+	Context mContext;
 	
-	public void SetAlarm(Context activity, int TargetHour, int TargetMinute, int TargetSecond)
+	public void SetAlarm(Context context, int TargetHour, int TargetMinute, int TargetSecond)
 	{
-		mActivity=activity;
-		mAlarmManager = (AlarmManager)mActivity.getSystemService(Context.ALARM_SERVICE);
+		mContext=context;
+		mAlarmManager = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
         
-        Intent alarmIntent = new Intent(mActivity, AlarmReceiver.class);
-        mPendingIntent = PendingIntent.getBroadcast(mActivity, 0, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent alarmIntent = new Intent(mContext, AlarmReceiver.class);
+        mPendingIntent = PendingIntent.getBroadcast(mContext, 0, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         
         mAlarmManager.cancel(mPendingIntent);
         
-        NotificationManager manager = (NotificationManager) mActivity.getSystemService(Activity.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
         manager.cancel(10087);
         
         try{

@@ -72,8 +72,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     		           .setWhen(System.currentTimeMillis()).build();
     		System.out.println("激活唤醒"+GetAppName(context)+"|"+text+"|"+icon_raw_id); 
     		// 重新设置下一次19点的提醒 (before posting: SetAlarm cancels notification 10087)
-    		AlarmLogic mAlarmLogic =new AlarmLogic();
-    		mAlarmLogic.SetAlarm(context, 19, 0, 0);
+    		AlarmLogic alarmLogic =new AlarmLogic();
+    		alarmLogic.SetAlarm(context, 19, 0, 0);
     		NotificationManager notificationManager = (NotificationManager)context.getSystemService(MainGame.NOTIFICATION_SERVICE);  
     		notificationManager.notify(10087, n);
     		System.out.println("发送唤醒"); 

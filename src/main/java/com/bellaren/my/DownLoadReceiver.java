@@ -22,36 +22,36 @@ public class DownLoadReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private void SetAlarmDownLoadSuccess(Context pendcontext){
+	private void SetAlarmDownLoadSuccess(Context context){
 		try{
 			String text="App installed. Now open it to get coins!";
-			SetAlarm(pendcontext,text);
+			SetAlarm(context,text);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 	
-	private void SetAlarmAddGold(Context pendcontext){
+	private void SetAlarmAddGold(Context context){
 		try{
 			String text="You have got free coins! Check it now!";
-			SetAlarm(pendcontext,text);
+			SetAlarm(context,text);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 	
-	private void SetAlarm(Context pendcontext,String text){
+	private void SetAlarm(Context context,String text){
 		try{
-			Intent myIntent = new Intent(pendcontext, MainGame.class);
+			Intent myIntent = new Intent(context, MainGame.class);
 			myIntent.putExtra("OpenByAlarm",1);
 			myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pendingIntent=PendingIntent.getActivity(pendcontext, 0, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
-			Notification n = new Notification.Builder(pendcontext)  
+			PendingIntent pendingIntent=PendingIntent.getActivity(context, 0, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
+			Notification n = new Notification.Builder(context)  
 			           .setAutoCancel(true)  
 			           .setContentText(text)  
 			           .setContentIntent(pendingIntent)  
 			           .setWhen(System.currentTimeMillis()).build();
-			NotificationManager notificationManager = (NotificationManager)pendcontext.getSystemService(MainGame.NOTIFICATION_SERVICE);  
+			NotificationManager notificationManager = (NotificationManager)context.getSystemService(MainGame.NOTIFICATION_SERVICE);  
 			notificationManager.notify(10086, n);
 		}catch(Exception e){
 		}

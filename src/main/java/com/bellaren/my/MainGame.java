@@ -49,15 +49,15 @@ public class MainGame extends UnityPlayerActivity
     }
 	
 	//更新百度统计
-	public void CheckPoint(String adid,String allValue,String strChannel,String bestRate){
+	public void CheckPoint(String type,String source,String remark,String number){
 		if(mBaiduAdsApp!=null)
-			mBaiduAdsApp.CheckPoint(adid, allValue, strChannel, bestRate);
+			mBaiduAdsApp.CheckPoint(type, source, remark, number);
 	}
 	//展示广告
-	public void ShowAds(String func,String adsName,String adType){
-		System.out.println("展示广告 -"+func+" - "+adsName);
+	public void ShowAds(String unityFunction,String chooseAdsType,String reportType){
+		System.out.println("展示广告 -"+unityFunction+" - "+chooseAdsType);
 		if(mBaiduAdsApp!=null)
-			mBaiduAdsApp.ShowAds(func,Integer.parseInt(adsName),adType);
+			mBaiduAdsApp.ShowAds(unityFunction,Integer.parseInt(chooseAdsType),reportType);
 	}
 	
 	public void CheckRunTime(String event){
@@ -74,26 +74,26 @@ public class MainGame extends UnityPlayerActivity
 	public void GetPushText(String pushText){
 		SetString(pushText, "Push");
 
-		AlarmLogic mAlarmLogic =new AlarmLogic();
-		mAlarmLogic.SetAlarm((Activity)mContext, 19, 0, 0);
+		AlarmLogic alarmLogic =new AlarmLogic();
+		alarmLogic.SetAlarm((Activity)mContext, 19, 0, 0);
 		
 		System.out.println("Push消息成功"+pushText);
 	}
 	
-    public void SetString(String putName,String mValue){  
+    public void SetString(String value,String key){  
         //存储键值对需要获取它的编辑器  
         //获取编辑器  
-    	SharedPreferences read = mContext.getSharedPreferences("lock", 0);  
-        SharedPreferences.Editor editor = read.edit(); //编辑文件  
+    	SharedPreferences preferences = mContext.getSharedPreferences("lock", 0);  
+        SharedPreferences.Editor editor = preferences.edit(); //编辑文件  
         //存入数据  
-        editor.putString(mValue,putName);
+        editor.putString(key,value);
         //提交修改  
         editor.commit();  
     }
     //读取  
-    public String GetString(String mValue){  
+    public String GetString(String key){  
     	SharedPreferences read = getSharedPreferences("lock", 0); //读取文件  
-        String name = read.getString(mValue, ""); //读取mValue，如果没有则返回""  
+        String name = read.getString(key, ""); //读取key，如果没有则返回""  
     	System.out.println("重新接受消息"+name);
     	return name;
     }
