@@ -140,16 +140,12 @@ public class ADBaidu {
 
         System.out.println("Baidu_SDK  **********     显示积分墙     ************** 是否是详细广告墙 " + chooseAdsType);
 
-        // Copies into finals so the anonymous Runnable can capture them.
-        final String caseFunction = unityFunction;
-        final int caseType = chooseAdsType;
-        final String caseReportType = reportType;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
-                mUnityFunction = caseFunction;
-                switch (caseType){
+                mUnityFunction = unityFunction;
+                switch (chooseAdsType){
 
                     //积分墙
                     case 0:
@@ -175,7 +171,7 @@ public class ADBaidu {
                     //展示一般视频广告
                     case 7:
                         System.out.println("展示一般视频广告");
-                        showVideoAd(false,caseReportType);
+                        showVideoAd(false,reportType);
                         break;
                     //查看视频广告准备
                     case 8:
@@ -188,8 +184,8 @@ public class ADBaidu {
 
                             // An empty report type means no purchase event is sent; a null value
                             // would throw here.
-                            if(!caseReportType.equals("")){
-                                ReportEventBuy(caseReportType,"0");
+                            if(!reportType.equals("")){
+                                ReportEventBuy(reportType,"0");
                             }
                             Utils.CallUnity(mUnityFunction, "false");
 
@@ -221,7 +217,7 @@ public class ADBaidu {
                         break;
                     case 14://展示安装视频广告
                         System.out.println("展示安装视频广告");
-                        showVideoAd(true, caseReportType);
+                        showVideoAd(true, reportType);
                         break;
                     case 15:
                         if(mAdmobBannerAd!=null) {
@@ -249,8 +245,8 @@ public class ADBaidu {
                         break;
                     case 18:
                         // Any value other than exactly "true" turns the no-ads flag off.
-                        isNoAds = caseReportType.equals("true");
-                        System.out.println("---无广告调用----"+isNoAds+"----"+caseReportType);
+                        isNoAds = reportType.equals("true");
+                        System.out.println("---无广告调用----"+isNoAds+"----"+reportType);
                         break;
                     default:
                         break;
@@ -315,13 +311,7 @@ public class ADBaidu {
      * Always builds a plain request; the ad unit id was bound at init.
      */
     private void loadVideoAd(){
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest request;
-        String[] testDeviceIds;
-        testDeviceIds = new String[]{mRewardVideoAdmobID};
-
-        request = builder.build();
-        mRewardedVideoAd.loadAd(request);
+        mRewardedVideoAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void initVideoAd() {

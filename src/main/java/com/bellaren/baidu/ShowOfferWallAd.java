@@ -67,10 +67,9 @@ public class ShowOfferWallAd {
 		System.out.println("   ----------     简单广告墙初始化完毕     -----------   " + useSimpleWall +"|"+ mBannerAd.toString() );
 	}
 	public void ShowBanner(int show){
-		final int _showBanner = show;
 		((Activity) mContext).runOnUiThread(new Runnable() {
 			public void run() {
-				if(_showBanner>=1){	mBannerAd.load(); }
+				if(show>=1){	mBannerAd.load(); }
 				else{ if(mBannerAd!=null){ mBannerAd.close(); } }
 			}
 		});

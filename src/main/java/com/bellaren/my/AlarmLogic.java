@@ -1,6 +1,5 @@
 package com.bellaren.my;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -24,7 +23,7 @@ public class AlarmLogic {
         
         mAlarmManager.cancel(mPendingIntent);
         
-        NotificationManager manager = (NotificationManager) mContext.getSystemService(Activity.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(10087);
         
         try{

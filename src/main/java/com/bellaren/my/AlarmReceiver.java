@@ -35,8 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	        PackageManager manager = context.getPackageManager();  
 	        PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0); 
 	        ApplicationInfo appInfo = info.applicationInfo;
-	        Drawable icon = manager.getApplicationIcon(appInfo);
-	        return icon;
+	        return manager.getApplicationIcon(appInfo);
 	    } catch (Exception e) {  
 	        e.printStackTrace();  
 	    }  
@@ -60,21 +59,20 @@ public class AlarmReceiver extends BroadcastReceiver {
             SharedPreferences read = context.getSharedPreferences("lock", 0);  
             String value= read.getString("Push", "");
         	System.out.println("重新接受消息"+value);
-    		String text=value;
         	System.out.println("激活唤醒222");
     		Notification n = new Notification.Builder(context)  
     		           .setAutoCancel(true)  
     		           .setContentTitle(GetAppName(context))  
-    		           .setContentText(text)  
+    		           .setContentText(value)  
     		           .setContentIntent(pendingIntent)  
     		           .setLargeIcon(bitmap)  
     		           .setSmallIcon(icon_small_id)  
     		           .setWhen(System.currentTimeMillis()).build();
-    		System.out.println("激活唤醒"+GetAppName(context)+"|"+text+"|"+icon_raw_id); 
+    		System.out.println("激活唤醒"+GetAppName(context)+"|"+value+"|"+icon_raw_id); 
     		// 重新设置下一次19点的提醒 (before posting: SetAlarm cancels notification 10087)
     		AlarmLogic alarmLogic =new AlarmLogic();
     		alarmLogic.SetAlarm(context, 19, 0, 0);
-    		NotificationManager notificationManager = (NotificationManager)context.getSystemService(MainGame.NOTIFICATION_SERVICE);  
+    		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);  
     		notificationManager.notify(10087, n);
     		System.out.println("发送唤醒"); 
     	}

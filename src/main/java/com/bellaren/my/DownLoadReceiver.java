@@ -13,8 +13,6 @@ public class DownLoadReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try{
-			String Action=intent.getAction();
-			String pkg=intent.getStringExtra("type");
 			int point=intent.getIntExtra("pont",0);
 			Utils.AddCoins(context,point);
 		}catch(Exception e){
@@ -51,7 +49,7 @@ public class DownLoadReceiver extends BroadcastReceiver {
 			           .setContentText(text)  
 			           .setContentIntent(pendingIntent)  
 			           .setWhen(System.currentTimeMillis()).build();
-			NotificationManager notificationManager = (NotificationManager)context.getSystemService(MainGame.NOTIFICATION_SERVICE);  
+			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);  
 			notificationManager.notify(10086, n);
 		}catch(Exception e){
 		}

@@ -1,6 +1,5 @@
 package com.bellaren.my;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -75,7 +74,7 @@ public class MainGame extends UnityPlayerActivity
 		SetString(pushText, "Push");
 
 		AlarmLogic alarmLogic =new AlarmLogic();
-		alarmLogic.SetAlarm((Activity)mContext, 19, 0, 0);
+		alarmLogic.SetAlarm(mContext, 19, 0, 0);
 		
 		System.out.println("Push消息成功"+pushText);
 	}
