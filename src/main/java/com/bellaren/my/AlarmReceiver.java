@@ -56,7 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     		Bitmap bitmap = BitmapFactory.decodeResource(r, icon_raw_id);
     		int icon_small_id = r.getIdentifier("app_small_icon", "drawable", context.getPackageName());  
     		System.out.println("激活唤醒111");
-            SharedPreferences read = context.getSharedPreferences("lock", 0);  
+            SharedPreferences read = context.getSharedPreferences("lock", Context.MODE_PRIVATE);  
             String value= read.getString("Push", "");
         	System.out.println("重新接受消息"+value);
         	System.out.println("激活唤醒222");

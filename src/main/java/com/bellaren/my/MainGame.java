@@ -82,7 +82,7 @@ public class MainGame extends UnityPlayerActivity
     public void SetString(String value,String key){  
         //存储键值对需要获取它的编辑器  
         //获取编辑器  
-    	SharedPreferences preferences = mContext.getSharedPreferences("lock", 0);  
+    	SharedPreferences preferences = mContext.getSharedPreferences("lock", Context.MODE_PRIVATE);  
         SharedPreferences.Editor editor = preferences.edit(); //编辑文件  
         //存入数据  
         editor.putString(key,value);
@@ -91,7 +91,7 @@ public class MainGame extends UnityPlayerActivity
     }
     //读取  
     public String GetString(String key){  
-    	SharedPreferences read = getSharedPreferences("lock", 0); //读取文件  
+    	SharedPreferences read = getSharedPreferences("lock", Context.MODE_PRIVATE); //读取文件  
         String name = read.getString(key, ""); //读取key，如果没有则返回""  
     	System.out.println("重新接受消息"+name);
     	return name;
